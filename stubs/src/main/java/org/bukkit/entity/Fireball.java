@@ -1,0 +1,9 @@
+// Stand-in for the Bukkit server API (no Bukkit jar is served here).
+package org.bukkit.entity;
+
+public class Fireball extends Projectile {
+	
+	public Fireball(LivingEntity shooter) {
+		super(shooter);
+	}
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Bukkit server API (no Bukkit jar is served here).
+package org.bukkit.entity;
+
+public class ThrownPotion extends Projectile {
+	
+	public ThrownPotion(LivingEntity shooter) {
+		super(shooter);
+	}
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Bukkit server API (no Bukkit jar is served here).
+package org.bukkit.event;
+
+public interface Cancellable {
+	
+	boolean isCancelled();
+	
+	void setCancelled(boolean cancel);
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Bukkit server API (no Bukkit jar is served here).
+package org.bukkit.plugin;
+
+public interface Plugin {
+	
+	PluginDescriptionFile getDescription();
+}
