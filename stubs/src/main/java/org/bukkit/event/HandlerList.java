@@ -37,6 +37,7 @@ public class HandlerList {
 		Handler handler = new Handler();
 		handler.plugin = plugin;
 		handler.listener = listener;
+		method.setAccessible(true);
 		handler.method = method;
 		handler.options = options;
 		handlers.add(handler);
