@@ -8,4 +8,8 @@ public class CraftIRC extends JavaPlugin {
 	public void sendMessageToTag(String message, String tag) {
 		getLogger().info("to tag " + tag + ": " + message);
 	}
+	
+	public RelayedMessage newMsg(EndPoint source, EndPoint target, String eventType) {
+		return new RelayedMessage(this, source);
+	}
 }
