@@ -36,6 +36,10 @@ public class DeathNotifier extends JavaPlugin {
 		return getConfig().getBoolean("enable-all-names");
 	}
 	
+	public boolean useDisplayName() {
+		return getConfig().getBoolean("use-display-name");
+	}
+	
 	/**
 	 * Both IRC reports share the "report-to-irc" key, and each returns false while its own hook is
 	 * missing.
