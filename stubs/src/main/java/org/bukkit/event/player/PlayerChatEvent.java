@@ -3,10 +3,9 @@ package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
-import org.bukkit.event.Event;
 import org.bukkit.event.HandlerList;
 
-public class PlayerChatEvent extends Event implements Cancellable {
+public class PlayerChatEvent extends PlayerEvent implements Cancellable {
 	
 	private static final HandlerList handlers = new HandlerList();
 	
@@ -29,16 +28,11 @@ public class PlayerChatEvent extends Event implements Cancellable {
 		cancelled = cancel;
 	}
 	
-	private final Player player;
 	private final String message;
 	
 	public PlayerChatEvent(Player player, String message) {
-		this.player = player;
+		super(player);
 		this.message = message;
-	}
-	
-	public Player getPlayer() {
-		return player;
 	}
 	
 	public String getMessage() {

@@ -2,11 +2,12 @@
 package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;
-import org.bukkit.event.Cancellable;
-import org.bukkit.event.Event;
 import org.bukkit.event.HandlerList;
 
-public class PlayerCommandPreprocessEvent extends Event implements Cancellable {
+/**
+ * Has a handler list of its own, so chat handlers do not hear commands.
+ */
+public class PlayerCommandPreprocessEvent extends PlayerChatEvent {
 	
 	private static final HandlerList handlers = new HandlerList();
 	
@@ -19,29 +20,7 @@ public class PlayerCommandPreprocessEvent extends Event implements Cancellable {
 		return handlers;
 	}
 	
-	private boolean cancelled;
-	
-	public boolean isCancelled() {
-		return cancelled;
-	}
-	
-	public void setCancelled(boolean cancel) {
-		cancelled = cancel;
-	}
-	
-	private final Player player;
-	private final String message;
-	
 	public PlayerCommandPreprocessEvent(Player player, String message) {
-		this.player = player;
-		this.message = message;
-	}
-	
-	public Player getPlayer() {
-		return player;
-	}
-	
-	public String getMessage() {
-		return message;
+		super(player, message);
 	}
 }

@@ -3,10 +3,9 @@ package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
-import org.bukkit.event.Event;
 import org.bukkit.event.HandlerList;
 
-public class PlayerKickEvent extends Event implements Cancellable {
+public class PlayerKickEvent extends PlayerEvent implements Cancellable {
 	
 	private static final HandlerList handlers = new HandlerList();
 	
@@ -29,16 +28,11 @@ public class PlayerKickEvent extends Event implements Cancellable {
 		cancelled = cancel;
 	}
 	
-	private final Player player;
 	private final String reason;
 	
 	public PlayerKickEvent(Player player, String reason) {
-		this.player = player;
+		super(player);
 		this.reason = reason;
-	}
-	
-	public Player getPlayer() {
-		return player;
 	}
 	
 	public String getReason() {

@@ -2,10 +2,9 @@
 package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;
-import org.bukkit.event.Event;
 import org.bukkit.event.HandlerList;
 
-public class PlayerQuitEvent extends Event {
+public class PlayerQuitEvent extends PlayerEvent {
 	
 	private static final HandlerList handlers = new HandlerList();
 	
@@ -18,13 +17,7 @@ public class PlayerQuitEvent extends Event {
 		return handlers;
 	}
 	
-	private final Player player;
-	
 	public PlayerQuitEvent(Player player) {
-		this.player = player;
-	}
-	
-	public Player getPlayer() {
-		return player;
+		super(player);
 	}
 }
