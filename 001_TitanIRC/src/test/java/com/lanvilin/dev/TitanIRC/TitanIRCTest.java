@@ -132,7 +132,7 @@ public class TitanIRCTest {
 		IRCApi.messageAllChannelsExcept(ircServer.getChannels()[0], "not to #minecraft");
 		other.part();
 		ircServer.changeNick("Titan2");
-		server.disablePlugins();
+		ircServer.reconnect();
 		
 		assertEquals("PRIVMSG #other :\u0002hi", next());
 		assertEquals("NOTICE #other :note", next());
@@ -140,6 +140,7 @@ public class TitanIRCTest {
 		assertEquals("PART #other", next());
 		assertEquals("NICK Titan2", next());
 		assertEquals("QUIT :Server closed", next());
+		assertEquals("NICK Titan2", new BufferedReader(new InputStreamReader(irc.accept().getInputStream())).readLine());
 	}
 	
 	@Test
@@ -181,5 +182,10 @@ public class TitanIRCTest {
 		IRCUserCommandEvent command = (IRCUserCommandEvent) events.poll(5, TimeUnit.SECONDS);
 		assertEquals("tp", command.getCommand());
 		assertArrayEquals(new String[] { "!tp", "a", "b" }, command.getArgs());
+		
+		toBot.print(":TitanIRC!bot@host PART #minecraft\r\n:alice!al@example.org PRIVMSG #minecraft :after\r\n");
+		toBot.flush();
+		assertEquals("after", ((IRCUserMessageChannelEvent) events.poll(5, TimeUnit.SECONDS)).getMessage());
+		assertEquals(0, IRCApi.getIrcServers()[0].getChannels().length);
 	}
 }

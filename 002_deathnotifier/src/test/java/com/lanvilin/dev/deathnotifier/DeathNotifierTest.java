@@ -96,9 +96,10 @@ public class DeathNotifierTest {
 		
 		assertEquals("\u00A7cBob was slain by \u00A7aAlice\u00A7c using Diamond Sword", killedBy(alice));
 		assertEquals("\u00A7cBob was shot by a skeleton", killedBy(new Arrow(new Skeleton())));
+		assertEquals("\u00A7cBob was shot by a dispenser", killedBy(new Arrow(null)));
 		assertEquals("\u00A7cBob hit the ground too hard", die(new EntityDamageEvent(bob, DamageCause.FALL)));
-		assertEquals("&cBob hit the ground too hard", seen.get(2));
-		assertEquals(3, seen.size());
+		assertEquals("&cBob hit the ground too hard", seen.get(3));
+		assertEquals(4, seen.size());
 	}
 	
 	@Test

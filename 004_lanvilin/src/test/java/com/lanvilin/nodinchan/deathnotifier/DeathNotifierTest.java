@@ -21,6 +21,8 @@ import org.bukkit.World;
 import org.bukkit.entity.Arrow;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
+import org.bukkit.entity.ThrownPotion;
+import org.bukkit.entity.Wolf;
 import org.bukkit.entity.Zombie;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -135,6 +137,13 @@ public class DeathNotifierTest {
 		killedBy(alice);
 		ticks(1);
 		assertEquals("Bob: \u00A7cBobby was slain by \u00A7aAli\u00A7c using Stick", told.get(0));
+		Wolf wolf = new Wolf();
+		wolf.setOwner(alice);
+		killedBy(wolf);
+		killedBy(new ThrownPotion(alice));
+		ticks(40);
+		assertEquals("Bob: \u00A7cBobby was mauled by \u00A7aAli\u00A7c's wolf", told.get(2));
+		assertEquals("Bob: \u00A7cBobby was killed by \u00A7aAli\u00A7c's potion", told.get(4));
 	}
 	
 	@Test
