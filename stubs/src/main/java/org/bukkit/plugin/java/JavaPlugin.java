@@ -2,6 +2,7 @@
 package org.bukkit.plugin.java;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
@@ -70,7 +71,7 @@ public abstract class JavaPlugin implements Plugin {
 				config.setDefaults(defaults);
 			File file = new File(dataFolder, "config.yml");
 			if (file.exists())
-				try (InputStream in = new java.io.FileInputStream(file)) {
+				try (InputStream in = new FileInputStream(file)) {
 					config.load(in);
 				}
 		} catch (IOException e) {
