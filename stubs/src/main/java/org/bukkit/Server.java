@@ -54,10 +54,6 @@ public class Server {
 		return onlinePlayers;
 	}
 	
-	public Logger getLogger() {
-		return logger;
-	}
-	
 	public JavaPlugin loadPlugin(File jar) throws Exception {
 		return loadPlugin(new URLClassLoader(new URL[] { jar.toURI().toURL() }, getClass().getClassLoader()));
 	}
@@ -102,7 +98,7 @@ public class Server {
 	 * A line typed at the console: say broadcasts, other words go to the plugin naming the command.
 	 */
 	public void consoleCommand(String line) {
-		pluginManager.callEvent(new ServerCommandEvent(console, line));
+		pluginManager.callEvent(new ServerCommandEvent(line));
 		if (line.toLowerCase().startsWith("say ")) {
 			String message = "[Server] " + line.substring(4);
 			logger.info(message);

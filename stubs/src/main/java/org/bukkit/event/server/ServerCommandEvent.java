@@ -1,7 +1,6 @@
 // Stand-in for the Bukkit server API (no Bukkit jar is served here).
 package org.bukkit.event.server;
 
-import org.bukkit.command.CommandSender;
 import org.bukkit.event.Event;
 import org.bukkit.event.HandlerList;
 
@@ -18,16 +17,10 @@ public class ServerCommandEvent extends Event {
 		return handlers;
 	}
 	
-	private final CommandSender sender;
 	private final String command;
 	
-	public ServerCommandEvent(CommandSender sender, String command) {
-		this.sender = sender;
+	public ServerCommandEvent(String command) {
 		this.command = command;
-	}
-	
-	public CommandSender getSender() {
-		return sender;
 	}
 	
 	public String getCommand() {
