@@ -37,6 +37,8 @@ public class DeathNotifierTest {
 	@TempDir
 	File dir;
 	Server server;
+	// Held here, as java.util.logging keeps loggers only weakly and would drop the handler.
+	Logger craftIRCLog = Logger.getLogger("CraftIRC");
 	List<String> relayed = new ArrayList<String>();
 	List<String> told = new ArrayList<String>();
 	Player bob = new Player("Bob") {
@@ -55,7 +57,7 @@ public class DeathNotifierTest {
 			Files.write(new File(plugin.getDataFolder(), "config.yml").toPath(), config.getBytes());
 		}
 		server.enablePlugins();
-		Logger.getLogger("CraftIRC").addHandler(new Handler() {
+		craftIRCLog.addHandler(new Handler() {
 			public void publish(LogRecord record) {
 				relayed.add(record.getMessage());
 			}

@@ -34,6 +34,8 @@ public class DeathNotifierTest {
 	@TempDir
 	File dir;
 	Server server;
+	// Held here, as java.util.logging keeps loggers only weakly and would drop the handler.
+	Logger craftIRCLog = Logger.getLogger("CraftIRC");
 	DeathNotifier plugin;
 	List<LogRecord> relayed = new ArrayList<LogRecord>();
 	List<String> told = new ArrayList<String>();
@@ -51,7 +53,7 @@ public class DeathNotifierTest {
 		plugin.getDataFolder().mkdirs();
 		Files.write(new File(plugin.getDataFolder(), "config.yml").toPath(), config.getBytes());
 		server.enablePlugins();
-		Logger.getLogger("CraftIRC").addHandler(new Handler() {
+		craftIRCLog.addHandler(new Handler() {
 			public void publish(LogRecord record) {
 				relayed.add(record);
 			}
