@@ -351,8 +351,8 @@ public class DeathNotifierListener implements Listener {
 	}
 	
 	public String recolourize(String text) {
-		// Keeps "§" but drops the code letter, e.g. "&cHi" becomes "§Hi".
-		String recolourized = text.replaceAll("(&([a-f0-9A-F]))", "§");
+		// Turns each "&x" colour code into "§x", e.g. "&cHi" becomes "§cHi".
+		String recolourized = text.replaceAll("(&([a-f0-9A-F]))", "§$2");
 		return recolourized;
 	}
 	

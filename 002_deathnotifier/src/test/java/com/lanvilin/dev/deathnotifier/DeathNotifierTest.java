@@ -1,7 +1,6 @@
 package com.lanvilin.dev.deathnotifier;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ensifera.animosity.craftirc.CraftIRC;
 
@@ -109,7 +108,7 @@ public class DeathNotifierTest {
 		start("2.1", "report-to-irc: true\n");
 		die(new EntityDamageEvent(bob, DamageCause.LAVA));
 		assertEquals(1, relayed.size());
-		assertTrue(relayed.get(0).matches("to tag all: .*Bob tried to swim in lava"), relayed.get(0));
+		assertEquals("to tag all: \u00A7cBob tried to swim in lava", relayed.get(0));
 	}
 	
 	@Test
