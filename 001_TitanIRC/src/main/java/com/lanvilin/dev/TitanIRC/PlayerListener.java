@@ -45,9 +45,9 @@ public class PlayerListener implements Listener {
 	
 	/**
 	 * MONITOR runs after all other priorities, so the format and message already carry changes
-	 * made by chat plugins.
+	 * made by chat plugins; a message one of them cancelled, as for a muted player, is not relayed.
 	 */
-	@EventHandler(priority = EventPriority.MONITOR)
+	@EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
 	public void onPlayerChat(PlayerChatEvent e) {
 		if (instance.getConfig().getBoolean("config.format.game-to-irc.use-chat-plugin")) {
 			// The chat format is a String.format pattern taking the display name and then the

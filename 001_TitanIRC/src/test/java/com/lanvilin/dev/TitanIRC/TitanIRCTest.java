@@ -104,6 +104,9 @@ public class TitanIRCTest {
 		server.getPluginManager().callEvent(new PlayerChatEvent(bob, "hi"));
 		writeConfig("use-chat-plugin: false", "use-chat-plugin: true");
 		server.getPluginManager().callEvent(new PlayerChatEvent(bob, "hi"));
+		PlayerChatEvent muted = new PlayerChatEvent(bob, "muted");
+		muted.setCancelled(true);
+		server.getPluginManager().callEvent(muted);
 		PlayerKickEvent kick = new PlayerKickEvent(bob, "spam");
 		kick.setCancelled(true);
 		server.getPluginManager().callEvent(kick);
