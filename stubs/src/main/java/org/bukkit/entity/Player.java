@@ -6,10 +6,11 @@ import java.util.Set;
 import java.util.logging.Logger;
 
 import org.bukkit.Material;
+import org.bukkit.OfflinePlayer;
 import org.bukkit.command.CommandSender;
 import org.bukkit.inventory.ItemStack;
 
-public class Player extends LivingEntity implements CommandSender {
+public class Player extends LivingEntity implements CommandSender, OfflinePlayer {
 	
 	private final String name;
 	private String displayName;

@@ -3,17 +3,17 @@ package org.bukkit.entity;
 
 public class Wolf extends LivingEntity {
 	
-	private Player owner;
+	private AnimalTamer owner;
 	
 	public boolean isTamed() {
 		return owner != null;
 	}
 	
-	public Player getOwner() {
+	public AnimalTamer getOwner() {
 		return owner;
 	}
 	
-	public void setOwner(Player owner) {
+	public void setOwner(AnimalTamer owner) {
 		this.owner = owner;
 	}
 }
