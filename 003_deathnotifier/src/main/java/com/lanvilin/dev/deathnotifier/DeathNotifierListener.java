@@ -5,6 +5,7 @@ import com.ensifera.animosity.craftirc.RelayedMessage;
 import java.util.List;
 import java.util.Random;
 
+import org.bukkit.OfflinePlayer;
 import org.bukkit.entity.Arrow;
 import org.bukkit.entity.Blaze;
 import org.bukkit.entity.CaveSpider;
@@ -237,7 +238,7 @@ public class DeathNotifierListener implements Listener {
 				}
 				else if (killer instanceof Wolf) {
 					if (((Wolf)killer).isTamed())
-						this.opponent = ((Player)((Wolf)killer).getOwner()).getName();
+						this.opponent = ((OfflinePlayer)((Wolf)killer).getOwner()).getName();
 					this.deathMsg = getDeathMessage(killer).replace("%player", this.player).replace("%opponent", this.opponent);
 				}
 				else
@@ -247,7 +248,7 @@ public class DeathNotifierListener implements Listener {
 				if (cause == null)
 					this.deathMsg = chooseMsg("Unknown").replace("%player", this.player);
 				else {
-					// Causes not listed fall to default and keep deathMsg from the previous death.
+					// Causes not listed fall to default and get the "Unknown" wording.
 					switch (cause.getCause()) {
 						case CONTACT:
 							this.deathMsg = chooseMsg("Cactus").replace("%player", this.player);
@@ -283,6 +284,7 @@ public class DeathNotifierListener implements Listener {
 							this.deathMsg = chooseMsg("Void").replace("%player", this.player);
 							break;
 						default:
+							this.deathMsg = chooseMsg("Unknown").replace("%player", this.player);
 							break;
 					}
 				}

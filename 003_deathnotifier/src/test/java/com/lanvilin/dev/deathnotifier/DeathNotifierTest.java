@@ -15,6 +15,7 @@ import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
 import org.bukkit.Material;
+import org.bukkit.OfflinePlayer;
 import org.bukkit.Server;
 import org.bukkit.command.Command;
 import org.bukkit.entity.Player;
@@ -81,10 +82,14 @@ public class DeathNotifierTest {
 		alice.setItemInHand(new ItemStack(Material.IRON_PICKAXE));
 		Wolf wolf = new Wolf();
 		wolf.setOwner(new Player("Carol"));
+		Wolf davesWolf = new Wolf();
+		davesWolf.setOwner((OfflinePlayer) () -> "Dave");
 		
 		assertEquals("\u00A7cBob was slain by \u00A7aAlice\u00A7c using Iron Pickaxe", die(new EntityDamageByEntityEvent(alice, bob, DamageCause.ENTITY_ATTACK)));
 		assertEquals("\u00A7cBob was mauled by \u00A7aCarol\u00A7c's wolf", die(new EntityDamageByEntityEvent(wolf, bob, DamageCause.ENTITY_ATTACK)));
+		assertEquals("\u00A7cBob was mauled by \u00A7aDave\u00A7c's wolf", die(new EntityDamageByEntityEvent(davesWolf, bob, DamageCause.ENTITY_ATTACK)));
 		assertEquals("\u00A7cBob tried to swim in lava", die(new EntityDamageEvent(bob, DamageCause.LAVA)));
+		assertEquals("\u00A7cBob died", die(new EntityDamageEvent(bob, DamageCause.MAGIC)));
 		assertTrue(new String(Files.readAllBytes(new File(plugin.getDataFolder(), "config.yml").toPath())).contains("Zombie:"));
 	}
 	
