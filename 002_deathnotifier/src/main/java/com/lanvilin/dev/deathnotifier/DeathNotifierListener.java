@@ -3,6 +3,7 @@ package com.lanvilin.dev.deathnotifier;
 import java.util.List;
 import java.util.Random;
 
+import org.bukkit.OfflinePlayer;
 import org.bukkit.entity.Arrow;
 import org.bukkit.entity.Blaze;
 import org.bukkit.entity.CaveSpider;
@@ -254,8 +255,8 @@ public class DeathNotifierListener implements Listener {
 			else if (killer instanceof Wolf) {
 				
 				if (((Wolf) killer).isTamed()) {
-					// Casts the tamed wolf's owner to Player.
-					opponent = ((Player) ((Wolf) killer).getOwner()).getName();
+					// The owner is an OfflinePlayer, whether online or not.
+					opponent = ((OfflinePlayer) ((Wolf) killer).getOwner()).getName();
 				}
 				
 				deathMsg = getDeathMessage(killer).replace("%player", player).replace("%opponent", opponent);
@@ -333,6 +334,7 @@ public class DeathNotifierListener implements Listener {
 			}
 			
 			default: {
+				deathMsg = chooseMsg("Unknown").replace("%player", player);
 				break;
 			}
 			}

@@ -101,6 +101,7 @@ public class DeathNotifierTest {
 		assertEquals("\u00A7cBob hit the ground too hard", die(new EntityDamageEvent(bob, DamageCause.FALL)));
 		assertEquals("&cBob hit the ground too hard", seen.get(3));
 		assertEquals(4, seen.size());
+		assertEquals("\u00A7cBob died", die(new EntityDamageEvent(bob, DamageCause.MAGIC)));
 	}
 	
 	@Test
