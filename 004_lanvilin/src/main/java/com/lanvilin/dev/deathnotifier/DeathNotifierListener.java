@@ -7,6 +7,7 @@ import com.lanvilin.dev.deathnotifier.module.ModuleManager;
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import org.bukkit.OfflinePlayer;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
 import org.bukkit.entity.Projectile;
@@ -219,13 +220,12 @@ public final class DeathNotifierListener extends Util implements Listener {
 			weapon = getWeapon(((Player) entity).getItemInHand());
 		}
 		
-		// Casting the owner to Player assumes a tamed wolf's owner is always an online Player; any
-		// other owner type throws ClassCastException.
+		// A tamed wolf's owner may be offline, with no display name, and is then named by its name.
 		if (entity instanceof Wolf && ((Wolf) entity).isTamed()) {
-			if (plugin.useDisplayName())
+			if (plugin.useDisplayName() && ((Wolf) entity).getOwner() instanceof Player)
 				opponent = ((Player) ((Wolf) entity).getOwner()).getDisplayName();
 			else
-				opponent = ((Player) ((Wolf) entity).getOwner()).getName();
+				opponent = ((OfflinePlayer) ((Wolf) entity).getOwner()).getName();
 		}
 		
 		if (entity instanceof Projectile && ((Projectile) entity).getShooter() instanceof Player) {

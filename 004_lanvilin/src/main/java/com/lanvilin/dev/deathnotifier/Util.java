@@ -54,9 +54,8 @@ class Util {
     }
 	
 	/**
-	 * Checks run in order and the first match returns, so a tamed wolf gives "PVPWolf" while an
-	 * untamed wolf falls through to the LivingEntity branch and is counted twice, as "Wolf" and by
-	 * its type name.
+	 * Checks run in order and the first match returns, so a tamed wolf gives "PVPWolf" and an
+	 * untamed one "Wolf", each counted once under "Wolf".
 	 */
 	public String getDeathMessage(Entity entity) {
 		if (entity != null) {
@@ -88,6 +87,7 @@ class Util {
 				
 				if (((Wolf) entity).isTamed())
 	        		return chooseMsg("PVPWolf");
+				return chooseMsg("Wolf");
 			}
 			
 			if (entity instanceof LivingEntity) {

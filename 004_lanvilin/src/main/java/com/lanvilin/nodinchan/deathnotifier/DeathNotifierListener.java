@@ -8,6 +8,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Random;
 
+import org.bukkit.OfflinePlayer;
 import org.bukkit.entity.Arrow;
 import org.bukkit.entity.Blaze;
 import org.bukkit.entity.Entity;
@@ -122,12 +123,13 @@ public final class DeathNotifierListener implements Listener {
 				deathMsg = deathMsg.replace("%weapon", weapon.toString());
 			}
 			
-			// For a tamed wolf, %opponent is the owner's name, not the wolf's.
+			// For a tamed wolf, %opponent is the owner's name, not the wolf's; an offline owner has
+			// no display name, so it is named by its name.
 			if (killer instanceof Wolf && ((Wolf) killer).isTamed()) {
-				if (plugin.getConfig().getBoolean("options.use-display-name")) {
+				if (plugin.getConfig().getBoolean("options.use-display-name") && ((Wolf) killer).getOwner() instanceof Player) {
 					deathMsg = deathMsg.replace("%opponent", ((Player) ((Wolf) killer).getOwner()).getDisplayName());
 				} else {
-					deathMsg = deathMsg.replace("%opponent", ((Player) ((Wolf) killer).getOwner()).getName());
+					deathMsg = deathMsg.replace("%opponent", ((OfflinePlayer) ((Wolf) killer).getOwner()).getName());
 				}
 			}
 			

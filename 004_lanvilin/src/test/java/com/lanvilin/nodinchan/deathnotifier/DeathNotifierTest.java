@@ -16,6 +16,7 @@ import java.util.jar.JarOutputStream;
 import java.util.jar.Manifest;
 
 import org.bukkit.Material;
+import org.bukkit.OfflinePlayer;
 import org.bukkit.Server;
 import org.bukkit.World;
 import org.bukkit.entity.Arrow;
@@ -144,6 +145,11 @@ public class DeathNotifierTest {
 		ticks(40);
 		assertEquals("Bob: \u00A7cBobby was mauled by \u00A7aAli\u00A7c's wolf", told.get(2));
 		assertEquals("Bob: \u00A7cBobby was killed by \u00A7aAli\u00A7c's potion", told.get(4));
+		Wolf davesWolf = new Wolf();
+		davesWolf.setOwner((OfflinePlayer) () -> "Dave");
+		killedBy(davesWolf);
+		ticks(20);
+		assertEquals("Bob: \u00A7cBobby was mauled by \u00A7aDave\u00A7c's wolf", told.get(6));
 	}
 	
 	@Test
