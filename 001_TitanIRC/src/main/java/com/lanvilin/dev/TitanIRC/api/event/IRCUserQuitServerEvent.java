@@ -23,8 +23,8 @@ public class IRCUserQuitServerEvent extends Event {
 		return handlerList;
 	}
 		
-	public IRCUserQuitServerEvent(String hostmask, IRCServer chan) {
-		this.server = chan;
+	public IRCUserQuitServerEvent(String hostmask, IRCServer server) {
+		this.server = server;
 		this.hostmask = hostmask;
 	}
 
