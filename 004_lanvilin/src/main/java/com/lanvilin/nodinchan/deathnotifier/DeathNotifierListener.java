@@ -343,9 +343,9 @@ public final class DeathNotifierListener implements Listener {
 			}
 			
 			// Broadcasts only the oldest queued message per run
-			Iterator<DeathMessage> queue = this.queue.iterator();
+			Iterator<DeathMessage> iterator = queue.iterator();
 			// Only one message goes out per period, so a backlog drains at one per interval.
-			DeathMessage message = queue.next();
+			DeathMessage message = iterator.next();
 			
 			if (plugin.getConfig().getBoolean("options.message-by-world")) {
 				for (Player player : message.getWorld().getPlayers()) {
@@ -360,7 +360,7 @@ public final class DeathNotifierListener implements Listener {
 			}
 			
 			// The message is removed only after it has been sent to every recipient.
-			queue.remove();
+			iterator.remove();
 		}
 	}
 }
