@@ -68,7 +68,7 @@ public final class DeathNotifierListener extends Util implements Listener {
 			if (killer == null)
 				deathMsg = chooseMsg("Unknown");
 			else
-				variables(((EntityDamageByEntityEvent) cause).getDamager());
+				variables(killer);
 			
 			// Placeholders are replaced after the message is chosen, and a missing opponent or
 			// weapon becomes an empty string so no literal "%opponent" or "%weapon" is shown.
@@ -78,7 +78,7 @@ public final class DeathNotifierListener extends Util implements Listener {
 			
 			// Other plugins may rewrite the text through DeathNotifyEvent, so the message is read
 			// back from the event after it is called.
-			DeathNotifyEvent dnEvent = new DeathNotifyEvent(deathMsg, event.getEntity(), ((EntityDamageByEntityEvent) cause).getDamager());
+			DeathNotifyEvent dnEvent = new DeathNotifyEvent(deathMsg, event.getEntity(), killer);
 			plugin.getServer().getPluginManager().callEvent(dnEvent);
 			deathMsg = dnEvent.getDeathMessage();
 		} else {
