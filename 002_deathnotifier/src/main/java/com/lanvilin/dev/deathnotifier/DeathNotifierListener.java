@@ -64,14 +64,12 @@ public class DeathNotifierListener implements Listener {
 	public String colourize(String text) {
 		// Only hex codes are converted, in either case, e.g. "&cHi" becomes "§cHi"; "&z" is left
 		// as it is.
-		String colourized = text.replaceAll("(&([a-f0-9A-F]))", "§$2");
-		return colourized;
+		return text.replaceAll("(&([a-f0-9A-F]))", "§$2");
 	}
 	
 	public String decolourize(String text) {
 		// Strips the same codes, e.g. "&cHi" becomes "Hi".
-		String decolourized = text.replaceAll("(&([a-f0-9A-F]))", "");
-		return decolourized;
+		return text.replaceAll("(&([a-f0-9A-F]))", "");
 	}
 	
 	/**
@@ -354,8 +352,7 @@ public class DeathNotifierListener implements Listener {
 	
 	public String recolourize(String text) {
 		// Turns each "&x" colour code into "§x", e.g. "&cHi" becomes "§cHi".
-		String recolourized = text.replaceAll("(&([a-f0-9A-F]))", "§$2");
-		return recolourized;
+		return text.replaceAll("(&([a-f0-9A-F]))", "§$2");
 	}
 	
 	/**
