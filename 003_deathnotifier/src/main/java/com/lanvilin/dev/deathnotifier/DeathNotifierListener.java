@@ -73,8 +73,7 @@ public class DeathNotifierListener implements Listener {
 	public String colorize (String text) {
 		// Turns "&c" into the section-sign code Minecraft reads as a color; only 0-9 and a-f are
 		// matched, so "&k" or "&z" stay as typed.
-		String colorized = text.replaceAll("(&([a-f0-9A-F]))", "\u00A7$2");
-		return colorized;
+		return text.replaceAll("(&([a-f0-9A-F]))", "\u00A7$2");
 	}
 	
 	/**
@@ -84,8 +83,7 @@ public class DeathNotifierListener implements Listener {
 	
 	public String decolourize (String text) {
 		// Strips the same "&x" codes rather than converting them, so IRC receives plain text.
-		String decolourized = text.replaceAll("(&([a-f0-9A-F]))", "");
-		return decolourized;
+		return text.replaceAll("(&([a-f0-9A-F]))", "");
 	}
 	
 	/**
