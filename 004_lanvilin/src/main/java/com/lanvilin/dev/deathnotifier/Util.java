@@ -44,14 +44,12 @@ class Util {
 	}
 	
 	public String colourise(String text) {
-        String colourised = text.replaceAll("(&([a-f0-9A-Fk-oK-O]))", "\u00A7$2");
-        return colourised;
-    }
+		return text.replaceAll("(&([a-f0-9A-Fk-oK-O]))", "\u00A7$2");
+	}
 	
 	public String decolourise(String text) {
-        String decolourised = text.replaceAll("(&([a-f0-9A-Fk-oK-O]))", "");
-        return decolourised;
-    }
+		return text.replaceAll("(&([a-f0-9A-Fk-oK-O]))", "");
+	}
 	
 	/**
 	 * Checks run in order and the first match returns, so a tamed wolf gives "PVPWolf" and an

@@ -51,8 +51,7 @@ public final class DeathNotifierListener implements Listener {
 	 * @return The coloured String
 	 */
 	public String colourise(String text) {
-		String colourised = text.replaceAll("(&([a-f0-9A-Fk-oK-O]))", "\u00A7$2");
-		return colourised;
+		return text.replaceAll("(&([a-f0-9A-Fk-oK-O]))", "\u00A7$2");
 	}
 	
 	/**
@@ -63,8 +62,7 @@ public final class DeathNotifierListener implements Listener {
 	 */
 	public String decolourise(String text) {
 		// Strips the same codes that colourise converts, so "&aHi" gives "Hi".
-		String decolourised = text.replaceAll("(&([a-f0-9A-Fk-oK-O]))", "");
-		return decolourised;
+		return text.replaceAll("(&([a-f0-9A-Fk-oK-O]))", "");
 	}
 	
 	@EventHandler(priority = EventPriority.HIGHEST, ignoreCancelled = true)

@@ -14,13 +14,11 @@ public class Module extends Loadable implements Listener {
 	}
 	
 	public final String colourise(String text) {
-		String colourised = text.replaceAll("(&([a-f0-9A-Fk-oK-O]))", "\u00A7$2");
-		return colourised;
+		return text.replaceAll("(&([a-f0-9A-Fk-oK-O]))", "\u00A7$2");
 	}
 	
 	public final String decolourise(String text) {
-		String decolourised = text.replaceAll("(&([a-f0-9A-Fk-oK-O]))", "");
-		return decolourised;
+		return text.replaceAll("(&([a-f0-9A-Fk-oK-O]))", "");
 	}
 	
 	/**
